@@ -502,9 +502,8 @@ public class HC_SKCAP {
                 Response_ZheJiang.getInstance().response(resultCode, resultStatus);
             }
         } catch (SkcapRuntimeException e) {
-            // Each call may enlarge returnBufferSize, so the size shown in the message is taken
-            // from the second call.
-            getBufferSize(e, returnBufferSize);
+            // Besides reading the size from the message, this call enlarges returnBufferSize for
+            // the next request when the buffer was too small.
             int newBuffSize = getBufferSize(e, returnBufferSize);
             final int excepCode = e.getError();
             String errorDes = AKExceptionType.getDes(excepCode);

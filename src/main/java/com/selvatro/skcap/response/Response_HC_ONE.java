@@ -91,9 +91,8 @@ public class Response_HC_ONE {
                     // the other parsers use.
                     nucleicInfo.setNucleateResult(("阳性".equals(result) ? 2 : 1));
                     nucleicInfo.setNucleateOrganization(organization);
-                    // The nucleic info object is filled but never attached to hcStatus, so this
-                    // result does not reach the caller.
                     nucleicInfo.setNucleateCheckDate(testingTime);
+                    hcStatus.setJkmNucleicInfo(nucleicInfo);
                 }
             }
         } else {
