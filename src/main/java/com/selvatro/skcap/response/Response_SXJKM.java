@@ -56,6 +56,7 @@ public class Response_SXJKM
             int retCode = root.optInt("retCode", -1);
             if (retCode == 0)
             {
+                status.setStatus(true);
                 String dataStr = root.optString("data");
                 if (null != dataStr && dataStr.length() > 0)
                 {

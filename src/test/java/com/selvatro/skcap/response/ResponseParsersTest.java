@@ -200,6 +200,7 @@ public class ResponseParsersTest {
                 "xcm", "2");
         JKMResultStatus status = new JKMResultStatus();
         Response_SXJKM.getInstance().responseNew(obj("retCode", 0, "data", data).toString(), status);
+        assertTrue(status.isStatus());
         assertEquals(ColorStatus.Yellow, status.getColorStatus());
         assertEquals("周八", status.getName());
         assertEquals("13800000000", status.getPhone());
