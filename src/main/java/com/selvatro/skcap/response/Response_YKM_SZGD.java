@@ -332,6 +332,9 @@ public class Response_YKM_SZGD {
                     JSONObject ymLastObject = null;
                     for (int itemIndex = 0; itemIndex  < ymData.length(); itemIndex++) {
                         JSONObject jsonItem = ymData.optJSONObject(itemIndex);
+                        if (jsonItem == null) {
+                            continue;
+                        }
                         String ymItem = jsonItem.optString("needletimes", "");
                         if (ymItem == null || ymItem.length() == 0) {
                             continue;

@@ -250,7 +250,7 @@ public class ResponseParsersTest {
                         obj("jc_rq", "2022-07-01 10:00:00", "jc_jg", "旧所", "jcjg", "阳性")))),
                 "hs_result", obj("errcode", 0, "data", obj("data", arr(
                         obj("JCRQ", "2022-07-03 10:00:00", "CYJGMC", "新所", "JCJG", "阴性")))),
-                "ym_result", obj("errcode", 0, "data", obj("data", arr(
+                "ym_result", obj("errcode", 0, "data", obj("data", arr("未登记",
                         obj("needletimes", "3", "inoculationdate", "2021-12-01", "inoculationinstitutionname", "三院"),
                         obj("needletimes", "2", "inoculationdate", "2021-08-01", "inoculationinstitutionname", "二院")))));
         String reply = obj("data", arr(node)).toString();
