@@ -126,9 +126,9 @@ public class Response_GKM_NGAP_NO_VAC
                     // 抗体
                     JKMNucleicInfo jkmNucleicInfo = new JKMNucleicInfo();
 
-                    {
-                        // antibodyTesting holds a JSON object as a string, so an empty field makes
-                        // this constructor throw. getString also throws on missing keys.
+                    if (!isTrimEmpty(antibodyTesting)) {
+                        // antibodyTesting holds a JSON object as a string; an absent or empty field
+                        // is skipped. getString throws on missing keys.
                         JSONObject ant = new JSONObject(antibodyTesting);
                         String result = ant.getString("result");
 
@@ -149,7 +149,7 @@ public class Response_GKM_NGAP_NO_VAC
 
                     // 核酸
                     String covid19Testing = jsonObject.optString("covid19Testing");
-                    {
+                    if (!isTrimEmpty(covid19Testing)) {
                         // Missing keys give empty strings here, but the string itself must still
                         // parse as JSON.
                         JSONObject ant = new JSONObject(covid19Testing);
@@ -168,7 +168,7 @@ public class Response_GKM_NGAP_NO_VAC
                         }
                     }
 
-                    // Set only when both nested parses succeed.
+                    // Set only when neither nested parse fails.
                     resultStatus.setJkmNucleicInfo(jkmNucleicInfo);
                 }
                 catch (Exception e)

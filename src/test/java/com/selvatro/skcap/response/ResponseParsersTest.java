@@ -92,6 +92,13 @@ public class ResponseParsersTest {
         Response_GKM_NGAP_NO_VAC.getInstance().response(reply.toString(), status, false);
         assertTrue(status.isStatus());
 
+        // Without antibody testing the reply still succeeds with its nucleic test.
+        reply.remove("antibodyTesting");
+        status = new JKMResultStatus();
+        Response_GKM_NGAP_NO_VAC.getInstance().response(reply.toString(), status, false);
+        assertTrue(status.getErrMsg(), status.isStatus());
+        assertNucleic(status.getJkmNucleicInfo(), 1, "2021-01-09", "乙医院");
+
         status = new JKMResultStatus();
         Response_GKM_NGAP_NO_VAC.getInstance().response("{\"retCode\":null,\"message\":\"未查询到用户\"}", status, true);
         assertFailed(status, "未查询到用户");
