@@ -207,7 +207,7 @@ public class Response_SXJKM
                                 {
                                     JSONObject ymJSON=ymJSONArray.getJSONObject(i);
                                     String jzrq = ymJSON.optString("jzrq");
-                                    Date d = DateUtil.convert2Date(jzrq,dateFormat);
+                                    Date d = DateUtil.convert2Date(jzrq,"yyyy/M/d H:mm:ss");
                                     long t=0;
                                     if(null!=d)
                                         t= d.getTime();

@@ -203,7 +203,8 @@ public class ResponseParsersTest {
                 "jbxx", obj("name", "周八", "idcardNo", "140101199001011111", "phone", "13800000000"),
                 "hs", arr(obj("jctime", "2022-05-02 10:00:00", "jcjg", "阴性", "jcjgname", "新检测所"),
                         obj("jctime", "2022-05-01 10:00:00", "jcjg", "阳性", "jcjgname", "旧检测所")),
-                "ym", arr(obj("jzrq", "2021-04-03 08:00:00", "jzd", "卫生室", "jc", "2")),
+                "ym", arr(obj("jzrq", "2020/11/13 8:00:00", "jzd", "卫生室", "jc", "1"),
+                        obj("jzrq", "2021/4/3 8:00:00", "jzd", "卫生室", "jc", "2")),
                 "xcm", "2");
         JKMResultStatus status = new JKMResultStatus();
         Response_SXJKM.getInstance().responseNew(obj("retCode", 0, "data", data).toString(), status);
