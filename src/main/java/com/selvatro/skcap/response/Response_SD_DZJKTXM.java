@@ -51,8 +51,8 @@ public class Response_SD_DZJKTXM {
             String healthInfoStr = jo.optString("healthInfo");
             if (null != healthInfoStr && healthInfoStr.length() > 0) {
                 JSONObject joHealthInfoStr = new JSONObject(healthInfoStr);
-                // getBoolean throws when the flag is missing, so the status is not set and the
-                // section is skipped silently.
+                // getBoolean throws when the flag is missing, and the catch below reports the
+                // parse failure.
                 boolean isHaveHealthCode = joHealthInfoStr.getBoolean("isHaveHealthCode");
 
                 // 如果存在这个字段，则表示正常的
@@ -81,6 +81,7 @@ public class Response_SD_DZJKTXM {
                 hcStatus.setColorMsg("用户无山东健康电子码信息");
             }
         } catch (Exception ex) {
+            hcStatus.setStatus(false, "解析异常:" + ex.getMessage());
         }
 
         // 解析checkNucleinDataExt字段

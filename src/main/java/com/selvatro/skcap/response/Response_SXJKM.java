@@ -420,8 +420,7 @@ public class Response_SXJKM
     }
 
     /**
-     * Parses the QR layout. Unlike the ID-card parser, its outer catch only logs, so a parse
-     * failure leaves status exactly as it was before the call.
+     * Parses the QR layout. Like the ID-card parser, a parse failure is reported as a failure.
      */
     private void responseHCQr(String content, JKMResultStatus status)
     {
@@ -513,6 +512,7 @@ public class Response_SXJKM
         catch (Exception ex)
         {
             ex.printStackTrace();
+            status.setStatus(false, "解析异常:" + ex.getMessage());
         }
     }
 
