@@ -832,7 +832,7 @@ public class HC_SKCAP {
     /**
      * 获取授权时的信息字段内容
      */
-    public String getAuthorizationInfo() {
+    public synchronized String getAuthorizationInfo() {
         String ownerId = Skcap.valueOfLicense("device/ownerId");
         String deviceId = Skcap.valueOfLicense("device/id");
         String physical_address = Skcap.valueOfLicense("device/physical_address");
@@ -885,7 +885,7 @@ public class HC_SKCAP {
                     str2 = str2.replace("\r\n", "");
                 }
                 try {
-                    intstr = Integer.parseInt(str2);
+                    intstr = Integer.parseInt(str2.trim());
                 } catch (NumberFormatException e1) {
                     e1.printStackTrace();
                 }
