@@ -13,12 +13,11 @@ public class SKCAP_INIT {
         int aups_read_timeout, 
         String dir, 
         boolean is_cache_created, 
-        String t1, 
-        String t2, 
-        String t3) {
-        SkcapLibrary instance = SkcapLibrary.INSTANCE;
+        String appid, 
+        String app_version, 
+        String library_version) {
         // ifname is null; weakup is passed as 0 and proxy as 1.
-        instance.ap_authkernel_host(host, null, (byte)0, (byte)1);
-        Skcap.init(host, 0, aups_min_interval_seconds, aups_connect_timeout, aups_read_timeout, dir, is_cache_created, t1, t2, t3);
+        SkcapLibrary.INSTANCE.ap_authkernel_host(host, null, (byte)0, (byte)1);
+        Skcap.init(host, 0, aups_min_interval_seconds, aups_connect_timeout, aups_read_timeout, dir, is_cache_created, appid, app_version, library_version);
     }
 }

@@ -13,7 +13,7 @@ public interface SkcapLibrary extends Library {
 	 * fails at that point.
 	 */
 	NativeLibrary JNA_NATIVE_LIB = NativeLibrary.getInstance(JNA_LIBRARY_NAME);
-	SkcapLibrary INSTANCE = (SkcapLibrary) Native.loadLibrary(SkcapLibrary.JNA_LIBRARY_NAME, SkcapLibrary.class);
+	SkcapLibrary INSTANCE = Native.loadLibrary(SkcapLibrary.JNA_LIBRARY_NAME, SkcapLibrary.class);
 
 	/**
 	 * Bit flags, 1, 2 and 4, meant to be OR-ed together, e.g. 1|2 = 3.
