@@ -36,6 +36,7 @@ import java.util.UUID;
 
 import net.sylaren.skcap.Skcap;
 import net.sylaren.skcap.SkcapRuntimeException;
+import net.sylaren.skcap.jna.SkcapLibrary;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -101,7 +102,7 @@ public class HC_SKCAP {
         }
         try {
             Skcap.init(0, 0, 0, dirPathData, debug, appID, appKey, appSecret);
-            Skcap.globalFlags(3);
+            Skcap.globalFlags(SkcapLibrary.AP_AUPS_AND_RETRY_ON_REJECT_MULTI_ADDR | SkcapLibrary.AP_AUPS_AND_RETRY_ON_INVALID_TOKEN);
         } catch (SkcapRuntimeException e) {
             e.printStackTrace();
             final int excepCode = e.getError();
@@ -230,14 +231,12 @@ public class HC_SKCAP {
                 // the SNToken field.
                 this.snCode = snCode.replaceAll("\r|\n", "").replaceAll(" ", "");
                 System.out.println("snCode = " + maskText(this.snCode));
-                StringBuilder builder = new StringBuilder();
                 String curString = currentString();
                 String errMsg = String.format("%s    %s\n%s\n", curString, MacUtil.getMAC(), maskText(this.snCode));
-                builder.append(errMsg);
                 String filePath = dirPathData + "/skcap_err.txt";
                 // Each new SNCode is appended to skcap_err.txt in masked form, together with the
                 // time and MAC.
-                FileIOUtil.writeFileFromString(filePath, builder.toString(), true);
+                FileIOUtil.writeFileFromString(filePath, errMsg, true);
                 initInfo.setStatus(true, this.snCode);
                 return initInfo;
             } else {
@@ -370,7 +369,7 @@ public class HC_SKCAP {
             final int excepCode = e.getError();
             String errorDes = AKExceptionType.getDes(excepCode);
             //缓冲区不足
-            String msg = excepCode != -70 ? String.format("%s , %s", excepCode, errorDes) : String.format("%s , %s \n%s--%s", excepCode, errorDes, newBuffSize, returnBufferSize);
+            String msg = excepCode != AKExceptionType.INSUFFICIENT_BUFFER_SIZE.getType() ? String.format("%s , %s", excepCode, errorDes) : String.format("%s , %s \n%s--%s", excepCode, errorDes, newBuffSize, returnBufferSize);
             resultStatus.setStatus(false, msg);
             resultStatus.setReserved(e);
         } catch (Exception e) {
@@ -380,14 +379,12 @@ public class HC_SKCAP {
         // Every failed query is appended to skcap_err.txt, with the ID number and name masked.
         // Only the photo length is written, not its content.
         if (!resultStatus.isStatus()) {
-            StringBuilder builder = new StringBuilder();
             String curString = currentString();
             // Reads from the license even if init never succeeded.
             String deviceId = Skcap.valueOfLicense("device/id");
             String errMsg = String.format("%s    deviceId=%s\nNO=%s ; name=%s ; headPhoto=%s\n%s\n%s\n\n", curString, deviceId, maskText(numberID), maskText(name), headPhotoData == null ? 0 : headPhotoData.length(), snCodeLogText(), resultStatus.getErrMsg());
-            builder.append(errMsg);
             String filePath = dirPathData + "/skcap_err.txt";
-            FileIOUtil.writeFileFromString(filePath, builder.toString(), true);
+            FileIOUtil.writeFileFromString(filePath, errMsg, true);
         }
         return resultStatus;
     }
@@ -508,7 +505,7 @@ public class HC_SKCAP {
             final int excepCode = e.getError();
             String errorDes = AKExceptionType.getDes(excepCode);
             //缓冲区不足
-            String msg = excepCode != -70 ? String.format("%s , %s", excepCode, errorDes) : String.format("%s , %s \n%s--%s", excepCode, errorDes, newBuffSize, returnBufferSize);
+            String msg = excepCode != AKExceptionType.INSUFFICIENT_BUFFER_SIZE.getType() ? String.format("%s , %s", excepCode, errorDes) : String.format("%s , %s \n%s--%s", excepCode, errorDes, newBuffSize, returnBufferSize);
             resultStatus.setStatus(false, msg);
             resultStatus.setReserved(e);
 
@@ -517,14 +514,12 @@ public class HC_SKCAP {
             resultStatus.setReserved(e);
         }
         if (!resultStatus.isStatus()) {
-            StringBuilder builder = new StringBuilder();
             String curString = currentString();
             // Unlike the ID-card path, the log line records the MAC instead of the license device
             // id.
             String errMsg = String.format("%s    %s\nskmCode=%s\n%s\n%s\n\n", curString, MacUtil.getMAC(), maskText(skmCode), snCodeLogText(), resultStatus.getErrMsg());
-            builder.append(errMsg);
             String filePath = dirPathData + "/skcap_err.txt";
-            FileIOUtil.writeFileFromString(filePath, builder.toString(), true);
+            FileIOUtil.writeFileFromString(filePath, errMsg, true);
         }
         return resultStatus;
     }
@@ -871,34 +866,34 @@ public class HC_SKCAP {
         // Only messages containing INSUFFICIENT count. Others return -1 and leave the buffer
         // unchanged.
         if (msgString != null && msgString.contains("INSUFFICIENT")) {
-            int intstr = 0;
+            int reportedSize = 0;
             int index = msgString.lastIndexOf(" ");
             // The number is taken after the last space, and at least 4 characters must follow that
             // space.
             if (index > 0 && index < msgString.length() - 4) {
-                String str = msgString.substring(index + 1, msgString.length());
-                String str2 = str;
-                if (str.endsWith("\n")) {
-                    str2 = str.replace("\n", "");
+                String sizeText = msgString.substring(index + 1, msgString.length());
+                String sizeDigits = sizeText;
+                if (sizeText.endsWith("\n")) {
+                    sizeDigits = sizeText.replace("\n", "");
                 }
-                if (str2.endsWith("\r\n")) {
-                    str2 = str2.replace("\r\n", "");
+                if (sizeDigits.endsWith("\r\n")) {
+                    sizeDigits = sizeDigits.replace("\r\n", "");
                 }
                 try {
-                    intstr = Integer.parseInt(str2.trim());
+                    reportedSize = Integer.parseInt(sizeDigits.trim());
                 } catch (NumberFormatException e1) {
                     e1.printStackTrace();
                 }
             }
             // A missing or smaller reported size falls back to 100000 bytes.
-            if (intstr < nowBufferSize) {
-                intstr = 100 * 1000;
+            if (reportedSize < nowBufferSize) {
+                reportedSize = 100 * 1000;
             }
             // Adds the remainder modulo 1024 as margin. For example, 12000 gives 12000 + 736 =
             // 12736, and the 100000 fallback gives 100672. The value returned is the unpadded
             // size.
-            returnBufferSize = (intstr % 1024 + intstr);
-            return intstr;
+            returnBufferSize = (reportedSize % 1024 + reportedSize);
+            return reportedSize;
         }
         return -1;
     }
