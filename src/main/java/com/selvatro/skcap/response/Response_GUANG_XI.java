@@ -43,8 +43,8 @@ public class Response_GUANG_XI
             String healthy = jsonObject.optString("healthy");
             responseHealthy(healthy, resultStatus);
             // 核酸
-            String key = jsonObject.optString("nucleic");
-            JKMNucleicInfo jkmNucleicInfo = responseNucleic(key);
+            String nucleic = jsonObject.optString("nucleic");
+            JKMNucleicInfo jkmNucleicInfo = responseNucleic(nucleic);
             resultStatus.setJkmNucleicInfo(jkmNucleicInfo);
             // 接种
             String vaccination = jsonObject.optString("vaccination");

@@ -77,14 +77,14 @@ public class Response_HC_ONE {
             }
 
             // 获取核酸检测结果
-            JSONObject nuclicInfo = jo.optJSONObject("covid19Testing");
-            if (null != nuclicInfo) {
-                String result = nuclicInfo.optString("result");
+            JSONObject covid19Testing = jo.optJSONObject("covid19Testing");
+            if (null != covid19Testing) {
+                String result = covid19Testing.optString("result");
                 // Only a definite positive or negative result is used; any other result text skips
                 // the nucleic block.
                 if ("阳性".equals(result) || "阴性".equals(result)) {
-                    String organization = nuclicInfo.optString("organization");
-                    String testingTime = nuclicInfo.optString("testingTime");
+                    String organization = covid19Testing.optString("organization");
+                    String testingTime = covid19Testing.optString("testingTime");
                     // 表示需要填充核酸信息
                     JKMNucleicInfo nucleicInfo = new JKMNucleicInfo();
                     // Result encoding here is 2 for positive and 1 for negative, the same encoding

@@ -101,14 +101,14 @@ public class Response_NINGBO {
                 try {
                     boolean isNucleic = data.optBoolean("isNucleicAcid");
                     if (isNucleic) {
-                        String error = data.optString("nucleicAcidResult");
+                        String nucleicResult = data.optString("nucleicAcidResult");
                         String organization = data.optString("nucleicAcidUnitName");
                         String checkDate = data.optString("nucleicAcidDateTime");
 
                         JKMNucleicInfo nucleicInfo = new JKMNucleicInfo();
                         // Anything other than exactly the negative text, including an empty
                         // result, is recorded as 2.
-                        nucleicInfo.setNucleateResult(("阴性".equals(error) ? 1 : 2));
+                        nucleicInfo.setNucleateResult(("阴性".equals(nucleicResult) ? 1 : 2));
                         nucleicInfo.setNucleateCheckDate(checkDate);
                         nucleicInfo.setNucleateOrganization(organization);
                         hcStatus.setJkmNucleicInfo(nucleicInfo);

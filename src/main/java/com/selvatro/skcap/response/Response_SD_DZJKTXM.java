@@ -132,21 +132,21 @@ public class Response_SD_DZJKTXM {
                     JKMVaccinationInfo vaccinationInfo = new JKMVaccinationInfo();
                     // Starting at 0 means a record whose date cannot be parsed is never chosen; if
                     // none parse, an empty info object is still attached.
-                    long tickTm = 0;
+                    long latestTick = 0;
                     // 取接种时间最新的一条记录
                     for (int index = 0; index < vaccineListAry.length(); ++index) {
                         JSONObject joVcc = vaccineListAry.getJSONObject(index);
                         String strVcDte = joVcc.getString("inoculateDate");
                         Date date = DateUtil.convert2Date(strVcDte, "yyyy-MM-dd HH:mm:ss");
-                        long tmTick = null == date ? 0 : date.getTime();
+                        long entryTick = null == date ? 0 : date.getTime();
                         // The comparison is strict, so for equal timestamps the earlier entry in
                         // the list wins.
-                        if (tmTick > tickTm) {
+                        if (entryTick > latestTick) {
                             vaccinationInfo.setVaccination_time(strVcDte);
                             vaccinationInfo.setNeedle_num(joVcc.getString("vaccineCount"));
                             vaccinationInfo.setVaccinationOrganization(joVcc.getString("lastStationName"));
 
-                            tickTm = tmTick;
+                            latestTick = entryTick;
                         }
                     }
                     hcStatus.setStatus(true);

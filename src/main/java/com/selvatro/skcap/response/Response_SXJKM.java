@@ -34,7 +34,7 @@ public class Response_SXJKM
      * provinceVaccine sections read by response. The pattern on the next line, without fractions,
      * is used by responseNew.
      */
-    private String dateFormat_ = "yyyy-MM-dd HH:mm:ss.S";
+    private String dateFormatWithFraction = "yyyy-MM-dd HH:mm:ss.S";
     private String dateFormat = "yyyy-MM-dd HH:mm:ss";
 
     /**
@@ -552,7 +552,7 @@ public class Response_SXJKM
                             {
                                 JSONObject item = jsonArray.getJSONObject(i);
                                 String jctime = item.optString("jctime");
-                                Date d = DateUtil.convert2Date(jctime,dateFormat_);
+                                Date d = DateUtil.convert2Date(jctime,dateFormatWithFraction);
                                 long t=0;
                                 if(null!=d)
                                     t= d.getTime();
@@ -630,7 +630,7 @@ public class Response_SXJKM
                             needleCount++;
                             JSONObject item = jsonArray.getJSONObject(i);
                             String jzrq = item.optString("jzrq");//接种时间
-                            Date d = DateUtil.convert2Date(jzrq,dateFormat_);
+                            Date d = DateUtil.convert2Date(jzrq,dateFormatWithFraction);
                             long t=0;
                             if(null!=d)
                                 t= d.getTime();

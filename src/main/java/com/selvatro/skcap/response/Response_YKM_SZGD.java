@@ -74,15 +74,15 @@ public class Response_YKM_SZGD {
             }
 
             if (userType == 1 || userType == 3) {
-                JSONObject jsonObject_08 = node.optJSONObject("ykm_result");
-                if (jsonObject_08 != null) {
+                JSONObject ykmSection = node.optJSONObject("ykm_result");
+                if (ykmSection != null) {
                     // A missing errcode defaults to -1, so the section is treated as failed.
                     // Status is set true only on errcode 0 and is never set false in this block.
-                    int errCode = jsonObject_08.optInt("errcode", -1);
+                    int errCode = ykmSection.optInt("errcode", -1);
                     if (errCode == 0) {
                         rtJkm.setStatus(true);
 
-                        JSONObject ykmResult = jsonObject_08.optJSONObject("data");
+                        JSONObject ykmResult = ykmSection.optJSONObject("data");
                         if (ykmResult != null) {
                             // 健康状态码数据
                             JSONArray jkmData = ykmResult.optJSONArray("data");
@@ -113,13 +113,13 @@ public class Response_YKM_SZGD {
                     }
                 }
             } else {
-                JSONObject jsonObject_09 = node.optJSONObject("skm_result");
-                if (jsonObject_09 != null) {
-                    int errCode = jsonObject_09.optInt("errcode", -1);
+                JSONObject skmSection = node.optJSONObject("skm_result");
+                if (skmSection != null) {
+                    int errCode = skmSection.optInt("errcode", -1);
                     if (errCode == 0) {
                         rtJkm.setStatus(true);
 
-                        JSONObject skmResult = jsonObject_09.optJSONObject("data");
+                        JSONObject skmResult = skmSection.optJSONObject("data");
                         if (skmResult != null) {
                             // Numeric state 0 means green, 1 red and 2 yellow. A missing state
                             // (-1) or any other value maps to Other.
@@ -142,12 +142,12 @@ public class Response_YKM_SZGD {
             }
 
             // 获取核酸检测信息
-            JSONObject jsonObject_07 = node.optJSONObject("hs1_result");
+            JSONObject hs1Section = node.optJSONObject("hs1_result");
             // This block runs before "hs_result", so when both exist the later test date wins.
             // With equal dates the hs1 record stays.
-            if (jsonObject_07 != null) {
-                int errCode = jsonObject_07.optInt("errcode", -1);
-                JSONObject nucleicResult = errCode == 0 ? jsonObject_07.optJSONObject("data") : null;
+            if (hs1Section != null) {
+                int errCode = hs1Section.optInt("errcode", -1);
+                JSONObject nucleicResult = errCode == 0 ? hs1Section.optJSONObject("data") : null;
                 JSONArray nucleicData = nucleicResult != null ? nucleicResult.optJSONArray("data") : null;
                 if (nucleicData != null && nucleicData.length() > 0) {
                     JSONObject nucleicLastObject = null;
@@ -236,12 +236,12 @@ public class Response_YKM_SZGD {
 
 
             // 获取核酸检测信息
-            JSONObject jsonObject_02 = node.optJSONObject("hs_result");
+            JSONObject hsSection = node.optJSONObject("hs_result");
             // Same selection and replacement rules as "hs1_result", but with the upper-case fields
             // JCRQ, CYJGMC and JCJG.
-            if (jsonObject_02 != null) {
-                int errCode = jsonObject_02.optInt("errcode", -1);
-                JSONObject nucleicResult = errCode == 0 ? jsonObject_02.optJSONObject("data") : null;
+            if (hsSection != null) {
+                int errCode = hsSection.optInt("errcode", -1);
+                JSONObject nucleicResult = errCode == 0 ? hsSection.optJSONObject("data") : null;
                 JSONArray nucleicData = nucleicResult != null ? nucleicResult.optJSONArray("data") : null;
                 if (nucleicData != null && nucleicData.length() > 0) {
                     JSONObject nucleicLastObject = null;
@@ -319,10 +319,10 @@ public class Response_YKM_SZGD {
 
 
             // 获取疫苗接种信息
-            JSONObject jsonObject_05 = node.optJSONObject("ym_result");
-            if (jsonObject_05 != null) {
-                int errCode = jsonObject_05.optInt("errcode", -1);
-                JSONObject ymResult = errCode == 0 ? jsonObject_05.optJSONObject("data") : null;
+            JSONObject ymSection = node.optJSONObject("ym_result");
+            if (ymSection != null) {
+                int errCode = ymSection.optInt("errcode", -1);
+                JSONObject ymResult = errCode == 0 ? ymSection.optJSONObject("data") : null;
                 JSONArray ymData = ymResult != null ? ymResult.optJSONArray("data") : null;
                 if (ymData != null && ymData.length() > 0) {
                     // The record with the highest needletimes wins, and ties keep the first one.

@@ -45,11 +45,11 @@ public class Response_ZheJiang {
             // A missing "data" gives an empty string, which makes the JSONObject constructor throw
             // and ends in the catch block.
             JSONObject childObj = new JSONObject(datas);
-            int jksSearchStatus = childObj.optInt("jkmSearchStatus", -1);
+            int jkmSearchStatus = childObj.optInt("jkmSearchStatus", -1);
             // jkmSearchStatus 1 means found, 0 failed and 2 no record; any other value is reported
             // with its raw number. A failure here does not stop the travel, nucleic and
             // vaccination sections from being parsed.
-            if (1 == jksSearchStatus) {
+            if (1 == jkmSearchStatus) {
                 String jkmStatus = childObj.optString("jkmStatus");
                 if ("green".equals(jkmStatus)) {
                     rtJkm.setColorStatus(JKMResultStatus.ColorStatus.Green);
@@ -63,12 +63,12 @@ public class Response_ZheJiang {
                     // an empty string.
                     rtJkm.setColorMsg("健康码状态码：" + jkmStatus);
                 }
-            } else if (jksSearchStatus == 0) {
+            } else if (jkmSearchStatus == 0) {
                 rtJkm.setStatus(false, "健康码查询失败");
-            } else if (2 == jksSearchStatus) {
+            } else if (2 == jkmSearchStatus) {
                 rtJkm.setStatus(false, "健康码查询无记录");
             } else {
-                rtJkm.setStatus(false, "健康码查询异常：" + jksSearchStatus);
+                rtJkm.setStatus(false, "健康码查询异常：" + jkmSearchStatus);
             }
 
             // Name and ID are copied whatever the colour search result was.
