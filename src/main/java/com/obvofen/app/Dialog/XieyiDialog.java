@@ -80,7 +80,7 @@ public class XieyiDialog extends Dialog {
     private void setTvLoginPrivacyPolicySpecialText() {
         // The text is built by appending spans in order: plain lead-in, service link, "和", privacy
         // link, then the closing phrase.
-        TextView mTvPrivacyPolicy = (TextView) this.findViewById(R.id.tv_protocol);
+        TextView mTvPrivacyPolicy = this.findViewById(R.id.tv_protocol);
         mTvPrivacyPolicy.setText("您可以阅读完整的");
         SpannableString stringServerPolicy = new SpannableString("《服务协议》");
         // The span covers the whole bracketed title, from 0 to its length, so the full title is
