@@ -14,13 +14,13 @@ import org.json.JSONObject;
 public class RsaUtil {
 
     /**
-     * Returns the Base64 text of b.b(context) encrypted under the given private key. PKCS#1
+     * Returns the Base64 text of SerialUtil.getSerial(context) encrypted under the given private key. PKCS#1
      * padding limits the input to the key length minus 11 bytes; longer input makes doFinal throw.
      */
     public static String encryptWithPrivateKey(Context context , String privateKeyStr) throws Exception {
 
         JSONObject postDataParams = new JSONObject();
-        String secretCode = b.b(context);
+        String secretCode = SerialUtil.getSerial(context);
         // PKCS8EncodedKeySpec 转换 byte 数组
         PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(Base64.decode(privateKeyStr.getBytes(), Base64.DEFAULT));
         // 按 RSA 算法生成私钥

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.selvatro.skcap.util.UniqueCodeUtil;
 
-public class b {
+public class SerialUtil {
 
     /**
      * The device's serial-number text, which RsaUtil encrypts into the SN token.
      */
-    public static String b(Context context) {
+    public static String getSerial(Context context) {
         return UniqueCodeUtil.getSerial();
     }
 }
