@@ -14,8 +14,9 @@ import org.json.JSONObject;
 public class RsaUtil {
 
     /**
-     * Returns the Base64 text of SerialUtil.getSerial(context) encrypted under the given private key. PKCS#1
-     * padding limits the input to the key length minus 11 bytes; longer input makes doFinal throw.
+     * Returns the Base64 text of SerialUtil.getSerial(context) encrypted under the given private
+     * key. PKCS#1 padding limits the input to the key length minus 11 bytes; longer input makes
+     * doFinal throw.
      */
     public static String encryptWithPrivateKey(Context context , String privateKeyStr) throws Exception {
 
